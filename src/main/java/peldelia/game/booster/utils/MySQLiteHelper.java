@@ -100,19 +100,25 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         Cursor cursor = 
         db.query(TABLE_GAMEAPPS, COLUMNS, " packagename = ?", new String[] { String.valueOf(gamePackageName) }, null, null, null);
           
-        if (cursor != null && cursor.moveToFirst() && cursor.getCount() >= 1) {
-            // Only the first matching row is read; duplicate rows for the same package don't
-            // change the result.
-            String packageName = cursor.getString(1);
-            if(packageName.equals(gamePackageName)){
-                return true;
+        try{
+            if (cursor != null && cursor.moveToFirst() && cursor.getCount() >= 1) {
+                // Only the first matching row is read; duplicate rows for the same package don't
+                // change the result.
+                String packageName = cursor.getString(1);
+                if(packageName.equals(gamePackageName)){
+                    return true;
+                }else{
+                   return false; 
+                }
+                
+                
             }else{
-               return false; 
+                return false;
             }
-            
-            
-        }else{
-            return false;
+        }finally{
+            if(cursor != null){
+                cursor.close();
+            }
         }
 
     }
@@ -170,12 +176,18 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         Cursor cursor = 
         db.query(TABLE_GAMEAPPS, COLUMNS, " packagename = ?", new String[] { String.valueOf(gamePackageName) }, null, null, null);
           
-        if (cursor != null && cursor.moveToFirst() && cursor.getCount() >= 1) {
-            gameApp = new GameApp();
-            gameApp.setPackageName(cursor.getString(1));
-            return gameApp;
-        }else{
-            return null;
+        try{
+            if (cursor != null && cursor.moveToFirst() && cursor.getCount() >= 1) {
+                gameApp = new GameApp();
+                gameApp.setPackageName(cursor.getString(1));
+                return gameApp;
+            }else{
+                return null;
+            }
+        }finally{
+            if(cursor != null){
+                cursor.close();
+            }
         }
    }   
         

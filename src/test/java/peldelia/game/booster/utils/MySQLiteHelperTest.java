@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import peldelia.game.booster.objects.AppInfo;
@@ -60,7 +61,8 @@ public class MySQLiteHelperTest {
     }
 
     @Test
-    public void pickedGameIsSelectedAndReadBack() {
+    public void pickedGameIsSelectedAndReadBackWithEveryCursorClosed() {
+        ShadowCloseGuard.reset();
         helper.addGameApp(game("com.example.race"));
 
         assertTrue(helper.isGameAppSelected("com.example.race"));
@@ -70,6 +72,7 @@ public class MySQLiteHelperTest {
         assertFalse(helper.isGameAppSelected(""));
         assertNull(helper.getGameApp("com.example.other"));
         assertNull(helper.getGameApp(""));
+        assertFalse(ShadowCloseGuard.getErrors().toString().contains("AbstractCursor.close"));
     }
 
     @Test
