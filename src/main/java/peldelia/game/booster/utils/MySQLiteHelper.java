@@ -256,7 +256,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
      */
     public List<String> getAllPckageNames(Context context) {
         Cursor cursor = null;
-        List<String> splkgNames = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
         
         try{
             
@@ -269,7 +269,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     packageName = cursor.getString(1);               ;
-                    splkgNames.add(packageName);
+                    packageNames.add(packageName);
                 } while (cursor.moveToNext());
             }
             
@@ -285,7 +285,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             }
         }
         
-        return splkgNames;
+        return packageNames;
         
     }
     
@@ -295,7 +295,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
      */
     public List<String> getAllCheckedPackageNames(Context context) {
         Cursor cursor = null;
-        List<String> splkgNames = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
         
         try{
 
@@ -307,7 +307,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     packageName = cursor.getString(1);               ;
-                    splkgNames.add(packageName);
+                    packageNames.add(packageName);
                 } while (cursor.moveToNext());
             }
             
@@ -321,7 +321,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             }
         }
         
-        return splkgNames;
+        return packageNames;
         
     }
     
