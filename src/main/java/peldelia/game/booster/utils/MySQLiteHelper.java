@@ -268,7 +268,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             
             if (cursor.moveToFirst()) {
                 do {
-                    packageName = cursor.getString(1);               ;
+                    packageName = cursor.getString(1);
                     packageNames.add(packageName);
                 } while (cursor.moveToNext());
             }
@@ -306,7 +306,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             
             if (cursor.moveToFirst()) {
                 do {
-                    packageName = cursor.getString(1);               ;
+                    packageName = cursor.getString(1);
                     packageNames.add(packageName);
                 } while (cursor.moveToNext());
             }
